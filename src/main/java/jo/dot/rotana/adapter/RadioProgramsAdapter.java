@@ -74,6 +74,10 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		return position;
 	}
 
+	public RadioProgram getProgram(int position) {
+		return programs.get(position);
+	}
+
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
 

@@ -72,6 +72,8 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 				stopService(new Intent(this, StreamingService.class));
 			}
 			videoView = (VideoView) findViewById(R.id.surface_view);
+			videoView.setOnInfoListener(this);
+			videoView.setOnBufferingUpdateListener(this);
 			// The video stays hidden until a feed button is tapped.
 			videoView.setVisibility(View.GONE);
 

@@ -60,6 +60,7 @@ public class Main extends Activity {
 		easyTracker.send(MapBuilder.createAppView().build());
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		registerPushNotifications();
 		LinearLayout dotJOLayout = (LinearLayout) findViewById(R.id.layout_url);
 		dotJOLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -75,6 +76,14 @@ public class ScheduleGrid extends BaseActivity implements View.OnClickListener {
 					enableDisableViewGroup(daysLinearView, true);
 					loadingView.setVisibility(View.GONE);
 					programsList=(ListView)findViewById(R.id.radioPrograms);
+					// A tap on a row opens the details of that program of the day shown.
+					programsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							((SharedData) getApplication()).setRadioProgram(((RadioProgramsAdapter) parent.getAdapter()).getProgram(position));
+							startActivity(new Intent(ScheduleGrid.this, ProgramDetails.class));
+						}
+					});
 					// The day comes from the device's local calendar. Friday and Saturday match no
 					// case, so no list or highlight is shown until a day is tapped.
 					int dayOfWeek= Calendar.getInstance().get(Calendar.DAY_OF_WEEK) ;

@@ -1,0 +1,7 @@
+package jo.dot.rotana.coverflow;
+
+/**
+ * Element type of CoverFlowExample's carousel data list, which holds no entries.
+ */
+public class CoverFlowEntity {
+}
