@@ -1,0 +1,79 @@
+package jo.dot.rotana;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import jo.dot.rotana.ui.BroadcasterDetails;
+import jo.dot.rotana.ui.CoverFlow;
+import jo.dot.rotana.ui.CoverFlowExample;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastersTest {
+
+	private BackendServer backend;
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	private CoverFlowExample open(String folder, Intent intent) throws Exception {
+		backend = TestSupport.startBackend(folder);
+		final CoverFlowExample screen = Robolectric.buildActivity(CoverFlowExample.class, intent).setup().get();
+		TestSupport.waitFor(() -> !backend.requests().isEmpty());
+		Thread.sleep(300);
+		TestSupport.waitFor(() -> true);
+		return screen;
+	}
+
+	private static LinearLayout galleryArea(CoverFlowExample screen) {
+		return (LinearLayout) screen.findViewById(R.id.galleryArea);
+	}
+
+	@Test
+	public void tappingACarouselItemOpensThatBroadcaster() throws Exception {
+		CoverFlowExample screen = open("broadcasters", null);
+		assertEquals("/broadcasters", backend.requests().get(0).path);
+		CoverFlow coverFlow = (CoverFlow) galleryArea(screen).getChildAt(0);
+		assertFalse(screen.findViewById(R.id.imagebroadcasting_scedual_grid).isEnabled());
+
+		// The carousel is endless: the item after the selected first one is the second broadcaster.
+		int second = coverFlow.getSelectedItemPosition() + 1;
+		coverFlow.performItemClick(coverFlow.getAdapter().getView(second, null, coverFlow), second, second);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(BroadcasterDetails.class.getName(), next.getComponent().getClassName());
+
+		BroadcasterDetails details = Robolectric.buildActivity(BroadcasterDetails.class, next).setup().get();
+		assertEquals("Omar hosts the evening show.",
+				((TextView) details.findViewById(R.id.broadcasterBody)).getText().toString());
+		details.onBackPressed();
+		assertEquals(CoverFlowExample.class.getName(),
+				shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void typeOneReadsStudioImagesAndMarksArchive() throws Exception {
+		CoverFlowExample screen = open("broadcasters", new Intent().putExtra("type", 1));
+		assertEquals("/studio_images", backend.requests().get(0).path);
+		assertFalse(screen.findViewById(R.id.image_arcive_scedual_grid).isEnabled());
+		assertEquals(1, galleryArea(screen).getChildCount());
+	}
+
+	@Test
+	public void feedThatIsNotJsonLeavesNoCarousel() throws Exception {
+		CoverFlowExample screen = open("broken", null);
+		assertEquals(0, galleryArea(screen).getChildCount());
+	}
+}
