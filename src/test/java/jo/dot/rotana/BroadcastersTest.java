@@ -29,12 +29,11 @@ public class BroadcastersTest {
 		backend.stop();
 	}
 
+	/** Opens the screen and waits for its carousel. */
 	private CoverFlowExample open(String folder, Intent intent) throws Exception {
 		backend = TestSupport.startBackend(folder);
 		final CoverFlowExample screen = Robolectric.buildActivity(CoverFlowExample.class, intent).setup().get();
-		TestSupport.waitFor(() -> !backend.requests().isEmpty());
-		Thread.sleep(300);
-		TestSupport.waitFor(() -> true);
+		TestSupport.waitFor(() -> galleryArea(screen).getChildCount() > 0);
 		return screen;
 	}
 
@@ -73,7 +72,12 @@ public class BroadcastersTest {
 
 	@Test
 	public void feedThatIsNotJsonLeavesNoCarousel() throws Exception {
-		CoverFlowExample screen = open("broken", null);
+		backend = TestSupport.startBackend("broken");
+		CoverFlowExample screen = Robolectric.buildActivity(CoverFlowExample.class).setup().get();
+		TestSupport.waitFor(() -> !backend.requests().isEmpty());
+		// The loader gives up on the answer without a message; give it time to have sent one.
+		Thread.sleep(500);
+		TestSupport.waitFor(() -> true);
 		assertEquals(0, galleryArea(screen).getChildCount());
 	}
 }
