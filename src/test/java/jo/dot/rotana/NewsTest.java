@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.facebook.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -78,13 +83,25 @@ public class NewsTest {
 	public void facebookShareSignsInThenOpensFeedDialog() throws Exception {
 		NewsDetails details = openSecondItem(openNews("news"));
 		details.findViewById(R.id.facebookShare).performClick();
-		Intent login = shadowOf(details).getNextStartedActivityForResult().intent;
-		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
 
-		// Facebook's sign-in service is not rebuilt: this call stands for its reply.
 		// INTERNET is granted to the installed app on a device.
 		shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-		details.onComplete(new android.os.Bundle());
+		ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
+		assertEquals("com.facebook.LoginActivity", request.intent.getComponent().getClassName());
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, request.intent);
+		shadowOf(login.get()).setCallingActivity(details.getComponentName());
+		login.setup();
+
+		// Facebook's sign-in server is not rebuilt: this redirect to the success address stands for its answer.
+		WebView signIn = TestSupport.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn,
+				"fbconnect://success#access_token=token123&expires_in=3600");
+		assertTrue(login.get().isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
+		shadowOf(details).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+				shadowOf(login.get()).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		WebView page = TestSupport.findView(dialog.getWindow().getDecorView(), WebView.class);

@@ -120,6 +120,12 @@ Facebook.DialogListener,View.OnClickListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		facebookClient.authorizeCallback(requestCode, resultCode, data);
+	}
+
+	@Override
 	public void onComplete(Bundle values) {
 
 		doShare();
