@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,6 +158,10 @@ public class ScheduleTest {
 		ProgramDetails details = Robolectric.buildActivity(ProgramDetails.class, next).setup().get();
 		assertEquals("08:30 - 10:00", ((TextView) details.findViewById(R.id.program_time)).getText().toString());
 		assertEquals("Wake up with music", ((TextView) details.findViewById(R.id.program_title)).getText().toString());
+		// The feed names morning.png, a 6 x 4 picture.
+		Bitmap picture = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.programImage)).getDrawable()).getBitmap();
+		assertEquals(6, picture.getWidth());
+		assertEquals(4, picture.getHeight());
 
 		int[] buttons = { R.id.image_arcive_scedual_grid_details, R.id.Image_news_btn_scedual_grid_details,
 				R.id.image_watch_btn_scedual_grid_details, R.id.imagebroadcasting_scedual_grid_details,
@@ -165,6 +172,14 @@ public class ScheduleTest {
 			details.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// Drive Time names no picture: the default one is shown.
+		ListView monday = showDay(grid, R.id.mon_btn);
+		monday.performItemClick(row(monday, 0), 0, 0);
+		ProgramDetails plain = Robolectric.buildActivity(ProgramDetails.class, shadowOf(grid).getNextStartedActivity())
+				.setup().get();
+		assertEquals(R.drawable.news_default_img, shadowOf(((ImageView) plain.findViewById(R.id.programImage))
+				.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package jo.dot.rotana.data;
 
 import android.graphics.Bitmap;
+import java.io.IOException;
 import java.util.List;
 
+import jo.dot.rotana.util.RotanaUtil;
+
 /**
- * One program of the schedule grid. Its picture is only known by its URL until a bitmap is loaded.
+ * One program of the schedule grid. Its picture is fetched when its URL is set.
  */
 public class RadioProgram {
 
@@ -76,8 +79,14 @@ public class RadioProgram {
 		this.endDate = endDate;
 	}
 
+	/** Fetches the picture, so call it off the UI thread. A picture that cannot be had leaves getImage() null. */
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
+		try {
+			image = RotanaUtil.loadImage(imageUrl);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setRemindTime(boolean remindTime) {
