@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import jo.dot.rotana.ui.BroadcasterDetails;
@@ -60,6 +66,30 @@ public class BroadcastersTest {
 		details.onBackPressed();
 		assertEquals(CoverFlowExample.class.getName(),
 				shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void everyCarouselViewShowsItsOwnBroadcastersPicture() throws Exception {
+		CoverFlowExample screen = open("carousel", null);
+		final CoverFlow coverFlow = (CoverFlow) galleryArea(screen).getChildAt(0);
+		// The endless carousel asks for each address from several views at once.
+		TestSupport.waitFor(() -> {
+			for (int i = 0; i < coverFlow.getChildCount(); i++) {
+				ImageView icon = (ImageView) coverFlow.getChildAt(i).findViewById(R.id.icon);
+				if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.news_default_img) {
+					return false;
+				}
+			}
+			return coverFlow.getChildCount() > 1;
+		});
+		// The pictures are 3, 5 and 7 pixels wide, in the feed's order.
+		List<String> bodies = Arrays.asList("Sara reads the news.", "Karim plays jazz.", "Nour talks sport.");
+		for (int i = 0; i < coverFlow.getChildCount(); i++) {
+			View item = coverFlow.getChildAt(i);
+			int expected = 3 + 2 * bodies.indexOf(((TextView) item.findViewById(R.id.title)).getText().toString());
+			ImageView icon = (ImageView) item.findViewById(R.id.icon);
+			assertEquals(expected, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		}
 	}
 
 	@Test

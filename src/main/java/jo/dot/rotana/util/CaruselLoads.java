@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,6 +35,8 @@ public class CaruselLoads {
 	private static final Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+	/** One lock per URL: its file is written whole before any thread reads it, and fetched once. */
+	private static final ConcurrentMap<String, Object> fetching = new ConcurrentHashMap<String, Object>();
 
 	private final File cacheDir;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -75,18 +79,21 @@ public class CaruselLoads {
 	/** From the cache folder, or downloaded into it first; null when it cannot be had. */
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
-		if (!file.exists()) {
-			try {
-				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
-				Utils.CopyStream(in, out);
-				out.close();
-				in.close();
-			} catch (Exception e) {
-				file.delete();
-				return null;
+		fetching.putIfAbsent(url, new Object());
+		synchronized (fetching.get(url)) {
+			if (!file.exists()) {
+				try {
+					InputStream in = new URL(url).openStream();
+					OutputStream out = new FileOutputStream(file);
+					Utils.CopyStream(in, out);
+					out.close();
+					in.close();
+				} catch (Exception e) {
+					file.delete();
+					return null;
+				}
 			}
+			return BitmapFactory.decodeFile(file.getPath());
 		}
-		return BitmapFactory.decodeFile(file.getPath());
 	}
 }
