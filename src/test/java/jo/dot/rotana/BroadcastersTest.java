@@ -101,13 +101,19 @@ public class BroadcastersTest {
 	}
 
 	@Test
-	public void feedThatIsNotJsonLeavesNoCarousel() throws Exception {
+	public void feedThatIsNotJsonFinishesTheScreenWithNoCarousel() throws Exception {
 		backend = TestSupport.startBackend("broken");
-		CoverFlowExample screen = Robolectric.buildActivity(CoverFlowExample.class).setup().get();
-		TestSupport.waitFor(() -> !backend.requests().isEmpty());
-		// The loader gives up on the answer without a message; give it time to have sent one.
-		Thread.sleep(500);
-		TestSupport.waitFor(() -> true);
+		final CoverFlowExample screen = Robolectric.buildActivity(CoverFlowExample.class).setup().get();
+		TestSupport.waitFor(() -> screen.isFinishing());
 		assertEquals(0, galleryArea(screen).getChildCount());
+	}
+
+	@Test
+	public void emptyFeedShowsAnEmptyCarousel() throws Exception {
+		CoverFlowExample screen = open("empty", null);
+		CoverFlow coverFlow = (CoverFlow) galleryArea(screen).getChildAt(0);
+		TestSupport.waitFor(() -> !coverFlow.isLayoutRequested());
+		assertEquals(0, coverFlow.getChildCount());
+		assertFalse(screen.isFinishing());
 	}
 }

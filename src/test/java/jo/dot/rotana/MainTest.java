@@ -119,8 +119,12 @@ public class MainTest {
 		assertEquals(1, shadowOf(page).getReloadInvocations());
 
 		TwitterPage twitter = Robolectric.buildActivity(TwitterPage.class).setup().get();
-		assertEquals(app.getString(R.string.twitter_page),
-				shadowOf((WebView) twitter.findViewById(R.id.twitterPage)).getLastLoadedUrl());
+		WebView twitterPage = (WebView) twitter.findViewById(R.id.twitterPage);
+		assertEquals(app.getString(R.string.twitter_page), shadowOf(twitterPage).getLastLoadedUrl());
+		// A link with no host, such as an e-mail address, opens outside the page.
+		assertTrue(shadowOf(twitterPage).getWebViewClient().shouldOverrideUrlLoading(twitterPage,
+				"mailto:news@example.org"));
+		assertEquals(Uri.parse("mailto:news@example.org"), shadowOf(twitter).getNextStartedActivity().getData());
 
 		MessageViewer viewer = Robolectric.buildActivity(MessageViewer.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("rotana://message/42"))).setup().get();

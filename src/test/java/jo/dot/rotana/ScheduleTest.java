@@ -116,7 +116,7 @@ public class ScheduleTest {
 		dialog.findViewById(R.id.button_ok_remind).performClick();
 		assertFalse(dialog.isShowing());
 
-		ScheduledAlarm alarm = shadowOf(alarmManager()).getNextScheduledAlarm();
+		ScheduledAlarm alarm = shadowOf(alarmManager()).peekNextScheduledAlarm();
 		assertWeekly(alarm, Calendar.SUNDAY, 8, 25);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(Alarm.class.getName(), fired.getComponent().getClassName());
@@ -125,10 +125,18 @@ public class ScheduleTest {
 		assertTrue(alarmStatus("Morning Show"));
 		assertEquals(R.drawable.delete_reminder, shadowOf(reminder.getBackground()).getCreatedFromResId());
 
-		// Tapping it again cancels the reminder.
+		// Tapping it again cancels the reminder and its weekly alarm.
 		reminder.performClick();
+		assertNull(shadowOf(alarmManager()).peekNextScheduledAlarm());
 		assertFalse(alarmStatus("Morning Show"));
 		assertEquals(R.drawable.reminder, shadowOf(reminder.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void feedThatIsNotJsonFinishesTheScreen() throws Exception {
+		backend = TestSupport.startBackend("broken");
+		final ScheduleGrid grid = Robolectric.buildActivity(ScheduleGrid.class).setup().get();
+		TestSupport.waitFor(() -> grid.isFinishing());
 	}
 
 	@Test
@@ -188,13 +196,19 @@ public class ScheduleTest {
 		Intent set = new Intent(context, AlarmService.class).putExtra("dayNO", 9).putExtra("ID", 77)
 				.putExtra("programTitle", "Drive Time").putExtra("status", "Set").putExtra("time", "17:00")
 				.putExtra("index", 0);
-		Robolectric.buildService(AlarmService.class, set).create().startCommand(0, 1);
-		ScheduledAlarm alarm = shadowOf(alarmManager()).getNextScheduledAlarm();
+		AlarmService service = Robolectric.buildService(AlarmService.class, set).create().startCommand(0, 1).get();
+		// The alarm is left to AlarmManager; the service does not stay running.
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		ScheduledAlarm alarm = shadowOf(alarmManager()).peekNextScheduledAlarm();
 		assertWeekly(alarm, Calendar.MONDAY, 16, 55);
 		assertEquals("Drive Time", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
 
 		Intent get = new Intent(set).putExtra("status", "Get");
 		Robolectric.buildService(AlarmService.class, get).create().startCommand(0, 2);
-		assertNull(shadowOf(alarmManager()).getNextScheduledAlarm());
+		assertNull(shadowOf(alarmManager()).peekNextScheduledAlarm());
+
+		// A sticky restart hands in no intent: nothing is set or cancelled.
+		service.onStartCommand(null, 0, 3);
+		assertNull(shadowOf(alarmManager()).peekNextScheduledAlarm());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,7 +45,7 @@ public class StreamsTest {
 	public void describeStreams() {
 		app = RuntimeEnvironment.getApplication();
 		// Robolectric's player plays only what a test has described.
-		for (String url : new String[] { app.getString(R.string.live_stream_url_64),
+		for (String url : new String[] { app.getString(R.string.live_stream_url_32), app.getString(R.string.live_stream_url_64),
 				"http://localhost:8642/files/audio/episode%20one.mp3" }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
@@ -67,6 +69,15 @@ public class StreamsTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(1));
 
+		// Started again while playing, the service releases the player it had.
+		MediaPlayer first = player(service.get());
+		service.startCommand(0, 2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		// A sticky restart hands in no intent: the 32 stream plays.
+		service.get().onStartCommand(null, 0, 3);
+		assertEquals(DataSource.toDataSource(app.getString(R.string.live_stream_url_32)),
+				shadowOf(player(service.get())).getDataSource());
+
 		// Play/pause while playing stops the service, which stops the player and the notification.
 		while (shadowOf(app).getNextStoppedService() != null) {
 		}
@@ -76,6 +87,26 @@ public class StreamsTest {
 		assertEquals(R.drawable.play, imageOf(screen.findViewById(R.id.imageViewPlay)));
 		service.destroy();
 		assertNull(shadowOf(notifications).getNotification(1));
+	}
+
+	private static MediaPlayer player(StreamingService service) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mediaPlayer"), "player");
+	}
+
+	@Test
+	public void reopenedAudioScreenStartsTheStreamOnFirstPlay() {
+		ActivityController<LiveAudioStream> left = Robolectric.buildActivity(LiveAudioStream.class).setup();
+		left.get().findViewById(R.id.play64).performClick();
+		left.pause().stop().destroy();
+		shadowOf(app).clearStartedServices();
+
+		LiveAudioStream screen = Robolectric.buildActivity(LiveAudioStream.class).setup().get();
+		screen.findViewById(R.id.imageViewPlay).performClick();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertFalse(started.getBooleanExtra("put32", true));
+		assertTrue(started.getBooleanExtra("put64", false));
+		assertTrue(started.getBooleanExtra("put128", false));
+		assertEquals(R.drawable.puase, imageOf(screen.findViewById(R.id.imageViewPlay)));
 	}
 
 	@Test

@@ -77,7 +77,8 @@ public class ListenOnDemandProgramEpisodesAdapter extends BaseAdapter {
 
 		ImageView eventDetailsProgram = (ImageView) vi
 				.findViewById(R.id.programsDetailsIcon); // image
-		// No loader runs without a URL, so a recycled row keeps the image it showed last.
+		// A recycled row drops the image it showed last; no loader runs without a URL.
+		eventDetailsProgram.setImageBitmap(null);
 		if (episodes.get(position).getImageUrl() != null) {
 
 			// Each bind creates its own loader aimed at this row's ImageView.

@@ -482,10 +482,14 @@ public class RadioProgramsAdapter extends BaseAdapter {
 	// This methods for cancel reminder
 	public void cancelAlarm(String time, int index) {
 
-		// Each matching day writes the same two flags again; only whether any day code matches
-		// changes the result.
+		// Each matching day cancels its own weekly alarm, found by the request code setAlarm gave
+		// it, and writes the same two flags again.
 		if (programs.get(index).getProgramDays().contains("8")) {
 
+			AlarmManager alarmMgr = (AlarmManager) activity
+					.getSystemService(activity.ALARM_SERVICE);
+			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
+					.getId() + 200 + 8, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
 					"alarmStatus", Context.MODE_APPEND);
 			SharedPreferences.Editor alarmEditor = alarmStatus.edit();
@@ -496,6 +500,10 @@ public class RadioProgramsAdapter extends BaseAdapter {
 
 		if (programs.get(index).getProgramDays().contains("9")) {
 
+			AlarmManager alarmMgr = (AlarmManager) activity
+					.getSystemService(activity.ALARM_SERVICE);
+			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
+					.getId() + 300 + 9, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
 					"alarmStatus", Context.MODE_APPEND);
 			SharedPreferences.Editor alarmEditor = alarmStatus.edit();
@@ -506,6 +514,10 @@ public class RadioProgramsAdapter extends BaseAdapter {
 
 		if (programs.get(index).getProgramDays().contains("10")) {
 
+			AlarmManager alarmMgr = (AlarmManager) activity
+					.getSystemService(activity.ALARM_SERVICE);
+			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
+					.getId() + 400 + 10, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
 					"alarmStatus", Context.MODE_APPEND);
 			SharedPreferences.Editor alarmEditor = alarmStatus.edit();
@@ -515,6 +527,10 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		}
 		if (programs.get(index).getProgramDays().contains("11")) {
 
+			AlarmManager alarmMgr = (AlarmManager) activity
+					.getSystemService(activity.ALARM_SERVICE);
+			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
+					.getId() + 500 + 11, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
 					"alarmStatus", Context.MODE_APPEND);
 			SharedPreferences.Editor alarmEditor = alarmStatus.edit();
@@ -524,6 +540,10 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		}
 		if (programs.get(index).getProgramDays().contains("12")) {
 
+			AlarmManager alarmMgr = (AlarmManager) activity
+					.getSystemService(activity.ALARM_SERVICE);
+			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
+					.getId() + 600 + 12, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
 					"alarmStatus", Context.MODE_APPEND);
 			SharedPreferences.Editor alarmEditor = alarmStatus.edit();

@@ -51,8 +51,9 @@ public class BroadcastersLoader implements Runnable {
             try {
                 array = new JSONArray(response);
             } catch (JSONException e) {
-                // If the response cannot be parsed, the method just returns. The activity stays
-                // open, nothing is stored, and the handler gets no message.
+                // If the response cannot be parsed, the activity is finished and nothing is stored;
+                // the handler gets no message.
+                from.finish();
                 return;
             }
             for (int i = 0; i < array.length(); i++) {
@@ -66,9 +67,9 @@ public class BroadcastersLoader implements Runnable {
                         broadcaster.setId(row.getInt("vid"));
 
                         broadcaster.setTitle(row.getString("title"));
-                        // The "created" value is passed to Date unchanged, so it is read as
-                        // milliseconds since the epoch.
-                        broadcaster.setCreationDate(new Date(row.getLong("created")));
+                        // The server sends "created" in seconds, as in the news feed; Date expects
+                        // milliseconds.
+                        broadcaster.setCreationDate(new Date(row.getLong("created") * 1000));
                         // The body is required. A row without it throws JSONException and is left
                         // out of the list.
                         JSONObject bodyObject = row.getJSONObject("body");

@@ -51,8 +51,9 @@ public class RadioProgramsLoader implements Runnable {
             try {
                 array = new JSONArray(response);
             } catch (JSONException e) {
-                // If the response cannot be parsed, the method returns without storing anything or
-                // signalling the handler.
+                // If the response cannot be parsed, the activity is finished without storing
+                // anything or signalling the handler.
+                from.finish();
                 return;
             }
             for (int i = 0; i < array.length(); i++) {

@@ -199,8 +199,8 @@ public class CoverFlowExample extends BaseActivity implements View.OnClickListen
 		@Override
 		public int getCount() {
 			// Integer.MAX_VALUE items make the carousel endless; getView maps each position back
-			// onto the broadcaster list.
-			return Integer.MAX_VALUE;
+			// onto the broadcaster list. An empty list gives no items.
+			return ((SharedData) getApplication()).getBroadcasterList().isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override

@@ -294,18 +294,18 @@ public class LiveAudioStream extends BaseActivity implements View.OnClickListene
 	protected void onDestroy()
 	{
 
-		// All three flags and pButton are written false and the service is stopped. After this,
-		// the next play/pause click takes the stop branch first.
+		// Only 32 is left selected and pButton is written true as the service is stopped. After
+		// this, the next play/pause click starts the 32 stream.
 		SharedPreferences sp = getPreferences(MODE_APPEND);
 		SharedPreferences.Editor e1 = sp.edit();
 
 		e1.putBoolean("p32", false);
 		play32.setImageResource(R.drawable.k32);
-		e1.putBoolean("p64", false);
+		e1.putBoolean("p64", true);
 		play64.setImageResource(R.drawable.off_64k);
-		e1.putBoolean("p128", false);
+		e1.putBoolean("p128", true);
 		play128.setImageResource(R.drawable.off_128k);
-		e1.putBoolean("pButton", false);
+		e1.putBoolean("pButton", true);
 		e1.commit();
 		stopService(new Intent(LiveAudioStream.this, StreamingService.class));
 

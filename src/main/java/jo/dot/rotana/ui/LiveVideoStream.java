@@ -52,10 +52,8 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_live_video_stream);
 
 		easyTracker = EasyTracker.getInstance(this);
-		easyTracker.send(MapBuilder.createAppView().build());
-		// The screen name is set after the view hit above is sent, so it applies only to later
-		// hits.
 		easyTracker.set("&cd", "video live streaming page");
+		easyTracker.send(MapBuilder.createAppView().build());
 
 		// set the toolbar color
 		toolbarColor(3);

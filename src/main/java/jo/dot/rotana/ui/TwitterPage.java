@@ -97,7 +97,7 @@ public class TwitterPage extends BaseActivity {
 	 		@Override
 	 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	 			// Host matching is exact, so other subdomains are treated as external links.
-	 			if(Uri.parse(url).getHost().equals("twitter.com")||Uri.parse(url).getHost().equals("mobile.twitter.com")){
+	 			if("twitter.com".equals(Uri.parse(url).getHost())||"mobile.twitter.com".equals(Uri.parse(url).getHost())){
 	 	 			return false;
 	 	 		}
 	 	 		Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(url));

@@ -44,9 +44,10 @@ public class AlarmService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// "Set" schedules and "Get" cancels. Any other status, or a missing one, does nothing. The
-		// extras must carry dayNO and ID, plus time when the status is "Set".
-		Bundle AlarmBundle = intent.getExtras();
+		// "Set" schedules and "Get" cancels. Any other status, or a missing one, does nothing, as
+		// does the null intent of a sticky restart. The extras must carry dayNO and ID, plus time
+		// when the status is "Set".
+		Bundle AlarmBundle = intent == null ? new Bundle() : intent.getExtras();
 		dayNo = AlarmBundle.getInt("dayNO");
 		programTitle = AlarmBundle.getString("programTitle");
 		ID = AlarmBundle.getInt("ID");
@@ -70,6 +71,8 @@ public class AlarmService extends Service {
 
 			cancelAlarm(time, index);
 		}
+		// The alarms live in AlarmManager, so the service stops once its last command is done.
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 

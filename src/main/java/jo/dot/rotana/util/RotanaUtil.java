@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Calendar;
@@ -92,8 +93,12 @@ public class RotanaUtil extends Activity {
 	public static Bitmap loadImage(String url) throws IOException {
 		Bitmap bitmap = null;
 		URL imageUrl = new URL(url);
-		bitmap = BitmapFactory.decodeStream(imageUrl.openConnection()
-				.getInputStream());
+		InputStream in = imageUrl.openConnection().getInputStream();
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 		return bitmap;
 	}
 
@@ -177,6 +182,10 @@ public class RotanaUtil extends Activity {
 
 		Uri uri = cr.insert(Uri.parse(eventUriString), values);
 		Toast.makeText(me, values.toString(), Toast.LENGTH_LONG).show();
+		// No calendar 1, or a refused insert, gives no event to remind of or remember.
+		if (uri == null) {
+			return;
+		}
 		// get the event ID that is the last element in the Uri
 		long eventID = Long.parseLong(uri.getLastPathSegment());
 

@@ -28,8 +28,9 @@ public class StreamingService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Expects the put32, put64 and put128 extras. Bundle.getBoolean reads a missing key as
-		// false, so an intent without them selects the 32 stream.
-		Bundle streamBundle = intent.getExtras();
+		// false, so an intent without them, or the null intent of a sticky restart, selects the 32
+		// stream.
+		Bundle streamBundle = intent == null || intent.getExtras() == null ? new Bundle() : intent.getExtras();
 		p32 = streamBundle.getBoolean("put32");
 		p64 = streamBundle.getBoolean("put64");
 		p128 = streamBundle.getBoolean("put128");
@@ -92,12 +93,14 @@ public class StreamingService extends Service {
 		Log.d("here allllllllllllllll", ""+p32+p64+p128);
 		if (!p32) {
 			Log.d("here", "here 32");
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer(this);
 			try {
 				mediaPlayer.setDataSource(getResources().getString(R.string.live_stream_url_32));
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopSelf();
 			}
 			// Listeners are attached after prepareAsync. onPrepared starts playback and only then
 			// posts the notification.
@@ -130,12 +133,14 @@ public class StreamingService extends Service {
 			
 		} else if (!p64) {
 			Log.d("here", "here 64");
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer(this);
 			try {
 				mediaPlayer.setDataSource(getResources().getString(R.string.live_stream_url_64));
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopSelf();
 			}
 			mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				
@@ -164,12 +169,14 @@ public class StreamingService extends Service {
 			
 		} else if (!p128) {
 			Log.d("here", "here here 128");
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer(this);
 			try {
 				mediaPlayer.setDataSource(getResources().getString(R.string.live_stream_url_128));
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopSelf();
 			}
 			mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				

@@ -3,6 +3,7 @@ package jo.dot.rotana.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -29,20 +30,17 @@ public class Utils {
 	 * 
 	 * @param OutputStream os output stream want to write
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		// Reads in 512-byte chunks until read returns -1. Neither stream is flushed or closed
-		// here. Any exception ends the copy quietly, so a caller cannot tell a partial copy from a
-		// full one.
+		// here. A failed read or write is thrown to the caller, so a partial copy is never taken
+		// for a full one.
 		final int buffer_size = 512;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
