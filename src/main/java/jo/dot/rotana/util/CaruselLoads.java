@@ -85,9 +85,12 @@ public class CaruselLoads {
 				try {
 					InputStream in = new URL(url).openStream();
 					OutputStream out = new FileOutputStream(file);
-					Utils.CopyStream(in, out);
-					out.close();
-					in.close();
+					try {
+						Utils.CopyStream(in, out);
+					} finally {
+						out.close();
+						in.close();
+					}
 				} catch (Exception e) {
 					file.delete();
 					return null;
