@@ -26,8 +26,7 @@ public class loadsDialog extends Dialog implements android.view.View.OnClickList
 		lp.dimAmount = 0.0f;
 		getWindow().setAttributes(lp);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		// 0x000000 as ARGB has alpha 0, so this background is also fully transparent.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		okButton = (Button)findViewById(R.id.button_ok);
 		okButton.setBackgroundColor(Color.TRANSPARENT);

@@ -88,9 +88,8 @@ public class AlarmService extends Service {
 			alarmMgrSat = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarSat = Calendar.getInstance();
 
-			// Calendar.SATURDAY is 7. This moves the date to Saturday of the current week, which
-			// may lie before today.
-			calendarSat.set(Calendar.DAY_OF_WEEK, 7);
+			// This moves the date to Saturday of the current week, which may lie before today.
+			calendarSat.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 			calendarSat.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarSat.set(Calendar.YEAR, calendarSat.get(Calendar.YEAR));
@@ -124,7 +123,7 @@ public class AlarmService extends Service {
 					AlarmManager.INTERVAL_DAY * 7, senderSat);
 		}
 
-		// Same steps for Sunday. Calendar.SUNDAY is 1, so dayNo 8 maps to DAY_OF_WEEK 1.
+		// Same steps for Sunday: dayNo 8 maps to Calendar.SUNDAY.
 		if (dayNo == 8) {
 
 			Log.d("My Timmme  2", "heeere");
@@ -132,7 +131,7 @@ public class AlarmService extends Service {
 			alarmMgrSun = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarSun = Calendar.getInstance();
 
-			calendarSun.set(Calendar.DAY_OF_WEEK, 1);
+			calendarSun.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			calendarSun.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarSun.set(Calendar.YEAR, calendarSun.get(Calendar.YEAR));
@@ -167,7 +166,7 @@ public class AlarmService extends Service {
 			alarmMgrMon = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarMon = Calendar.getInstance();
 
-			calendarMon.set(Calendar.DAY_OF_WEEK, 2);
+			calendarMon.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			calendarMon.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarMon.set(Calendar.YEAR, calendarMon.get(Calendar.YEAR));
@@ -197,7 +196,7 @@ public class AlarmService extends Service {
 		if (dayNo == 10) {
 			alarmMgrTus = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarTus = Calendar.getInstance();
-			calendarTus.set(Calendar.DAY_OF_WEEK, 3);
+			calendarTus.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
 			calendarTus.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarTus.set(Calendar.YEAR, calendarTus.get(Calendar.YEAR));
@@ -228,7 +227,7 @@ public class AlarmService extends Service {
 		if (dayNo == 11) {
 			alarmMgrWed = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarWed = Calendar.getInstance();
-			calendarWed.set(Calendar.DAY_OF_WEEK, 4);
+			calendarWed.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
 			calendarWed.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarWed.set(Calendar.YEAR, calendarWed.get(Calendar.YEAR));
@@ -260,7 +259,7 @@ public class AlarmService extends Service {
 			alarmMgrThu = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarThu = Calendar.getInstance();
 
-			calendarThu.set(Calendar.DAY_OF_WEEK, 5);
+			calendarThu.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
 			calendarThu.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarThu.set(Calendar.YEAR, calendarThu.get(Calendar.YEAR));
@@ -291,7 +290,7 @@ public class AlarmService extends Service {
 		if (dayNo == 13) {
 			alarmMgrFri = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar calendarFri = Calendar.getInstance();
-			calendarFri.set(Calendar.DAY_OF_WEEK, 6);
+			calendarFri.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 			calendarFri.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(timeTokens[0]));
 			calendarFri.set(Calendar.YEAR, calendarFri.get(Calendar.YEAR));
