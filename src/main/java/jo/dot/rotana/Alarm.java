@@ -28,11 +28,7 @@ public class Alarm extends BroadcastReceiver
 		 boolean vist=context.getSharedPreferences("alarmStatus",Context.MODE_APPEND).getBoolean(id, true);
 		 Log.d("status is ",vist+"");
 		
-	 NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-	
-		
-		 
-		 NotificationManager notificationManger;notificationManger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.rotana_icon;
 		String appName = "ROTANA-JO";
@@ -54,12 +50,12 @@ public class Alarm extends BroadcastReceiver
          if(vist)
          {
         	 Log.d("alarm","true");
-        	 notificationManger.notify(no_of_notification, notification);
+        	 notificationManager.notify(no_of_notification, notification);
          }
          else
          {
         	 // When disabled, any notification already shown under the same id is removed.
-        	 notificationManger.cancel(no_of_notification);
+        	 notificationManager.cancel(no_of_notification);
          }
 	                
 	    }

@@ -222,7 +222,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 
 		if (programs.get(index).getProgramDays().contains("8")) {
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 
 			// set time of start
 
@@ -282,7 +282,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("9")) {
 			// Monday: same steps as Sunday, with offset 300 + 9.
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 
 			// set time of start
 
@@ -332,7 +332,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("10")) {
 			// Tuesday: same steps, with offset 400 + 10.
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 
 			// set time of start
 
@@ -382,7 +382,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("11")) {
 			// Wednesday: same steps, with offset 500 + 11.
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 
 			// set time of start
 
@@ -432,7 +432,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("12")) {
 			// Thursday: same steps, with offset 600 + 12.
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 
 			// set time of start
 
@@ -487,7 +487,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("8")) {
 
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
 					.getId() + 200 + 8, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
@@ -501,7 +501,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("9")) {
 
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
 					.getId() + 300 + 9, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
@@ -515,7 +515,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("10")) {
 
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
 					.getId() + 400 + 10, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
@@ -528,7 +528,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("11")) {
 
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
 					.getId() + 500 + 11, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(
@@ -541,7 +541,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 		if (programs.get(index).getProgramDays().contains("12")) {
 
 			AlarmManager alarmMgr = (AlarmManager) activity
-					.getSystemService(activity.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmMgr.cancel(PendingIntent.getBroadcast(activity, programs.get(index)
 					.getId() + 600 + 12, new Intent(activity, Alarm.class), 0));
 			SharedPreferences alarmStatus = activity.getSharedPreferences(

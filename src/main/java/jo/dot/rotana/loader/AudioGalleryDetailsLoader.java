@@ -35,7 +35,7 @@ public class AudioGalleryDetailsLoader implements Runnable {
     public void run() {
         RestClient client = new RestClient(url);
         try {
-            client.execute(jo.dot.rotana.util.RestClient.RequestMethod.GET);
+            client.execute(RestClient.RequestMethod.GET);
             String response = client.getResponse();
             List<AudioGalleryDetails> allNews = new ArrayList<AudioGalleryDetails>();
             JSONArray array;

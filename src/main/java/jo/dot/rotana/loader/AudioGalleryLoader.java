@@ -42,7 +42,7 @@ public class AudioGalleryLoader implements Runnable {
         RestClient client = new RestClient(url);
 
         try {
-            client.execute(jo.dot.rotana.util.RestClient.RequestMethod.GET);
+            client.execute(RestClient.RequestMethod.GET);
 
             String response = client.getResponse();
             List<AudioGallery> allNews = new ArrayList<AudioGallery>();

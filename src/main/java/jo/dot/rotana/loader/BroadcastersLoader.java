@@ -42,7 +42,7 @@ public class BroadcastersLoader implements Runnable {
 
         Util.Trace("****BroadcastersLoader**url****", url);
         try {
-            client.execute(jo.dot.rotana.util.RestClient.RequestMethod.GET);
+            client.execute(RestClient.RequestMethod.GET);
 
             String response = client.getResponse();
             Util.Trace("****BroadcastersLoader**response****", response);

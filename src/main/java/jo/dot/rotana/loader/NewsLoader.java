@@ -37,7 +37,7 @@ public class NewsLoader implements Runnable {
     public void run() {
         RestClient client = new RestClient(url);
         try {
-            client.execute(jo.dot.rotana.util.RestClient.RequestMethod.GET);
+            client.execute(RestClient.RequestMethod.GET);
             String response = client.getResponse();
             List<News> allNews = new ArrayList<News>();
             // Here a parse failure goes to the outer catch, which finishes the activity. The

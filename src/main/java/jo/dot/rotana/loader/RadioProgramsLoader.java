@@ -39,7 +39,7 @@ public class RadioProgramsLoader implements Runnable {
     public void run() {
         RestClient client = new RestClient(url);
         try {
-            client.execute(jo.dot.rotana.util.RestClient.RequestMethod.GET);
+            client.execute(RestClient.RequestMethod.GET);
             Log.d("request client", "");
             String response = client.getResponse();
             List<RadioProgram> sunRadioPrograms = new ArrayList<RadioProgram>();

@@ -187,9 +187,6 @@ public class CoverFlowExample extends BaseActivity implements View.OnClickListen
 
 		public ImageAdapter(Context c) {
 			mContext = c;
-
-			SharedData sharedData = (SharedData) getApplication();
-			List<Broadcaster> broadcasterList = sharedData.getBroadcasterList();
 		}
 
 		public boolean createReflectedImages() {
@@ -260,12 +257,10 @@ public class CoverFlowExample extends BaseActivity implements View.OnClickListen
 			Log.d("", "w "+w+" h "+h);
 			holder.linearLayout.getLayoutParams().width=w/2;
 			holder.linearLayout.getLayoutParams().height=h;
-			DisplayMetrics metrics= new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 			// Negative spacing makes neighbouring items overlap, by an amount chosen per screen
 			// density; other densities keep the current spacing.
-			switch(metrics.densityDpi){
+			switch(displaymetrics.densityDpi){
 			case DisplayMetrics.DENSITY_LOW:
 				coverFlow.setSpacing(-60);
 				Log.d("taggg","DENSITY_LOW");

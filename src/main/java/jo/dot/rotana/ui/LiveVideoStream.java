@@ -184,26 +184,20 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 	 * @throws IOException
 	 */
 	public void playStream() throws IOException {
-		Uri uri;
 		// The feed is taken from the first disabled button in city, studio, control order. If none
 		// is disabled, nothing is played.
-		FrameLayout layout = (FrameLayout) findViewById(R.id.video_layout);
-
 		// check which button is clicked to play the related video stream
 		if (!cityViewBtn.isEnabled()) {
-			uri = Uri.parse(getResources().getString(R.string.city_on_live_video_stream_url));
 			videoView.setVisibility(View.VISIBLE);
 			videoView.setVideoPath(getResources().getString(R.string.city_on_live_video_stream_url));
 			videoView.requestFocus();
 			videoView.start();
 		} else if (!studioBtn.isEnabled()) {
-			uri = Uri.parse(getResources().getString(R.string.studio_on_live_video_stream_url));
 			videoView.setVisibility(View.VISIBLE);
 			videoView.setVideoPath(getResources().getString(R.string.studio_on_live_video_stream_url));
 			videoView.requestFocus();
 			videoView.start();
 		} else if (!controlBtn.isEnabled()) {
-			uri = Uri.parse(getResources().getString(R.string.control_on_live_video_stream_url));
 			videoView.setVisibility(View.VISIBLE);
 			videoView.setVideoPath(getResources().getString(R.string.control_on_live_video_stream_url));
 			videoView.requestFocus();

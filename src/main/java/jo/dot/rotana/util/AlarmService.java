@@ -11,6 +11,8 @@ import android.util.Log;
 
 import java.util.Calendar;
 
+import jo.dot.rotana.Alarm;
+
 /**
  * Schedules or cancels a weekly reminder broadcast to Alarm for one weekday. It is driven entirely
  * by the extras of each start command.
@@ -106,7 +108,7 @@ public class AlarmService extends Service {
 			Log.d("My Timmme  3", "heeere");
 
 			Intent alarmIntentSat = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			alarmIntentSat.putExtra("title", programTitle);
 			// A PendingIntent is matched by the Alarm component and the request code ID. Extras
 			// are not part of the match, so cancelAlarm finds it with a bare intent and the same
@@ -148,7 +150,7 @@ public class AlarmService extends Service {
 			Log.d("My Timmme  4", "heeere");
 
 			Intent alarmIntentSun = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			alarmIntentSun.putExtra("title", programTitle);
 			PendingIntent senderSun = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, alarmIntentSun,
@@ -179,7 +181,7 @@ public class AlarmService extends Service {
 			}
 
 			Intent alarmIntentMon = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			alarmIntentMon.putExtra("title", programTitle);
 			alarmIntentMon.putExtra("notify", index + 2);
 
@@ -209,7 +211,7 @@ public class AlarmService extends Service {
 			}
 
 			Intent alarmIntentTus = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 
 			alarmIntentTus.putExtra("title", programTitle);
 			alarmIntentTus.putExtra("notify", index + 3);
@@ -240,7 +242,7 @@ public class AlarmService extends Service {
 			}
 
 			Intent alarmIntentWed = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 
 			alarmIntentWed.putExtra("title", programTitle);
 			alarmIntentWed.putExtra("notify", index + 4);
@@ -272,7 +274,7 @@ public class AlarmService extends Service {
 			}
 
 			Intent alarmIntentThu = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 
 			alarmIntentThu.putExtra("title", programTitle);
 			alarmIntentThu.putExtra("notify", index + 5);
@@ -303,7 +305,7 @@ public class AlarmService extends Service {
 			}
 
 			Intent alarmIntentFri = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 
 			alarmIntentFri.putExtra("title", programTitle);
 			alarmIntentFri.putExtra("notify", index + 6);
@@ -330,7 +332,7 @@ public class AlarmService extends Service {
 
 		if (dayNo == 7) {
 			Intent intentSatR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderSatR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentSatR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -339,7 +341,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 8) {
 			Intent intentSunR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderSunR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentSunR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -348,7 +350,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 9) {
 			Intent intentMonR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderMonR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentMonR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -357,7 +359,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 10) {
 			Intent intentTusR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderTusR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentTusR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -366,7 +368,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 11) {
 			Intent intentWedR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderWedR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentWedR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -375,7 +377,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 12) {
 			Intent intentThuR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderThuR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentThuR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -384,7 +386,7 @@ public class AlarmService extends Service {
 		}
 		if (dayNo == 13) {
 			Intent intentFriR = new Intent(getApplicationContext(),
-					jo.dot.rotana.Alarm.class);
+					Alarm.class);
 			PendingIntent senderFriR = PendingIntent.getBroadcast(
 					getApplicationContext(), ID, intentFriR,
 					PendingIntent.FLAG_UPDATE_CURRENT);
