@@ -28,33 +28,33 @@ public class BroadcasterAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	public BroadcasterAdapter(Activity a, List<Broadcaster> news) {
+	public BroadcasterAdapter(Activity a, List<Broadcaster> broadcasterList) {
 
 		activity = a;
-		broadcasters = news;
+		broadcasters = broadcasterList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		int getCount = 0;
+		int count = 0;
 		// A null list makes size() throw; the catch closes this activity, opens the splash screen
 		// and reports zero rows.
 		try {
-			getCount = broadcasters.size();
+			count = broadcasters.size();
 		} catch (Exception e) {
 			// destroy activity
 			activity.finish();
 			// open new Splash Screen
-			Intent NewsActivity = new Intent(activity, SplashScreen.class);
+			Intent splashScreen = new Intent(activity, SplashScreen.class);
 			// NEW_TASK is required because the start goes through the application context rather
 			// than an activity.
-			NewsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.getApplicationContext().startActivity(NewsActivity);
+			splashScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.getApplicationContext().startActivity(splashScreen);
 		}
 
-		return getCount;
+		return count;
 	}
 
 	/**

@@ -27,31 +27,31 @@ public class ListenOnDemandProgramEpisodesAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public ListenOnDemandProgramEpisodesAdapter(Activity a,
-			List<AudioGalleryDetails> nwws) {
+			List<AudioGalleryDetails> episodeList) {
 
 		activity = a;
-		episodes = nwws;
+		episodes = episodeList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		int getCount = 0;
+		int count = 0;
 		try {
 			// A null list ends here: the activity closes, the splash screen opens, and the list
 			// shows zero rows.
-			getCount = episodes.size();
+			count = episodes.size();
 		} catch (Exception e) {
 			// destroy activity
 			activity.finish();
 			// open new Splash Screen
-			Intent NewsActivity = new Intent(activity, SplashScreen.class);
-			NewsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.getApplicationContext().startActivity(NewsActivity);
+			Intent splashScreen = new Intent(activity, SplashScreen.class);
+			splashScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.getApplicationContext().startActivity(splashScreen);
 		}
 
-		return getCount;
+		return count;
 	}
 
 	public Object getItem(int position) {
@@ -82,8 +82,8 @@ public class ListenOnDemandProgramEpisodesAdapter extends BaseAdapter {
 		if (episodes.get(position).getImageUrl() != null) {
 
 			// Each bind creates its own loader aimed at this row's ImageView.
-			LoadingImages ProgramDetials = new LoadingImages(eventDetailsProgram);
-			ProgramDetials.execute(episodes.get(position).getImageUrl());
+			LoadingImages episodeImageLoader = new LoadingImages(eventDetailsProgram);
+			episodeImageLoader.execute(episodes.get(position).getImageUrl());
 		}
 		return vi;
 

@@ -26,30 +26,30 @@ public class ListenOnDemandProgramsAdapter extends BaseAdapter {
 	private List<AudioGallery> programs;
 	private static LayoutInflater inflater = null;
 
-	public ListenOnDemandProgramsAdapter(Activity a, List<AudioGallery> nwws) {
+	public ListenOnDemandProgramsAdapter(Activity a, List<AudioGallery> programList) {
 
 		activity = a;
-		programs = nwws;
+		programs = programList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		int getCount = 0;
+		int count = 0;
 		try {
 			// A null list closes the activity, opens the splash screen and reports zero rows.
-			getCount = programs.size();
+			count = programs.size();
 		} catch (Exception e) {
 			// destroy activity
 			activity.finish();
 			// open new Splash Screen
-			Intent NewsActivity = new Intent(activity, SplashScreen.class);
-			NewsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.getApplicationContext().startActivity(NewsActivity);
+			Intent splashScreen = new Intent(activity, SplashScreen.class);
+			splashScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.getApplicationContext().startActivity(splashScreen);
 		}
 
-		return getCount;
+		return count;
 	}
 
 	public Object getItem(int position) {

@@ -29,32 +29,32 @@ public class NewsAdapter extends BaseAdapter {
 	private List<News> news;
 	private static LayoutInflater inflater = null;
 
-	public NewsAdapter(Activity a, List<News> nwws) {
+	public NewsAdapter(Activity a, List<News> newsList) {
 
 		activity = a;
-		news = nwws;
+		news = newsList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		int getCount = 0;
+		int count = 0;
 		try {
 			// Unlike the other adapters, a null list reopens Main rather than the splash screen
 			// and also shows a short toast.
-			getCount = news.size();
+			count = news.size();
 		} catch (Exception e) {
 			// destroy activity
 			activity.finish();
 			// open Main screen
-			Intent NewsActivity = new Intent(activity, Main.class);
-			NewsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.getApplicationContext().startActivity(NewsActivity);
+			Intent mainScreen = new Intent(activity, Main.class);
+			mainScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.getApplicationContext().startActivity(mainScreen);
 			Toast.makeText(activity, "s", Toast.LENGTH_SHORT).show();
 		}
 
-		return getCount;
+		return count;
 	}
 
 	public Object getItem(int position) {

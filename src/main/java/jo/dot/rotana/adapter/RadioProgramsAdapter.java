@@ -40,30 +40,30 @@ public class RadioProgramsAdapter extends BaseAdapter {
 	 */
 	private SharedPreferences sp;
 
-	public RadioProgramsAdapter(Activity a, List<RadioProgram> news) {
+	public RadioProgramsAdapter(Activity a, List<RadioProgram> programList) {
 
 		activity = a;
-		programs = news;
+		programs = programList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		int getCount = 0;
+		int count = 0;
 		try {
-			getCount = programs.size();
+			count = programs.size();
 		} catch (Exception e) {
 
 			// destroy activity
 			activity.finish();
 			// open new Splash Screen
-			Intent NewsActivity = new Intent(activity, SplashScreen.class);
-			NewsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.getApplicationContext().startActivity(NewsActivity);
+			Intent splashScreen = new Intent(activity, SplashScreen.class);
+			splashScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.getApplicationContext().startActivity(splashScreen);
 		}
 
-		return getCount;
+		return count;
 	}
 
 	public Object getItem(int position) {
@@ -100,7 +100,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 
 		// reminder
 
-		final View customView = vi.findViewById(R.id.reminder_btn);
+		final View reminderButton = vi.findViewById(R.id.reminder_btn);
 
 		// In the activity's own preferences the key is the program name; true or missing means no
 		// reminder, false means one is set. Programs with equal names share a key.
@@ -109,67 +109,67 @@ public class RadioProgramsAdapter extends BaseAdapter {
 
 		if (indexRemindPreference.getBoolean(programs.get(index).getName(),
 				true)) {
-			customView.setBackgroundResource(R.drawable.reminder);
+			reminderButton.setBackgroundResource(R.drawable.reminder);
 		} else {
-			customView.setBackgroundResource(R.drawable.delete_reminder);
+			reminderButton.setBackgroundResource(R.drawable.delete_reminder);
 		}
 
-		customView.setOnClickListener(new OnClickListener() {
+		reminderButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				// Rows with no start time ignore clicks.
-				String string = programs.get(index).getStartTime();
+				String startTime = programs.get(index).getStartTime();
 
-				if (string != null) {
+				if (startTime != null) {
 
 					SharedPreferences indexRemindPreference = activity
 							.getPreferences(Context.MODE_APPEND);
 
 					// The confirmation dialog appears only when adding a reminder; removing one
 					// happens at once.
-					final ReminderDialog rd = new ReminderDialog(activity);
+					final ReminderDialog reminderDialog = new ReminderDialog(activity);
 
-					final Button BOK = (Button) rd
+					final Button okButton = (Button) reminderDialog
 							.findViewById(R.id.button_ok_remind);
-					final Button Bcancel = (Button) rd
+					final Button cancelButton = (Button) reminderDialog
 							.findViewById(R.id.button_cancel);
 
-					BOK.setBackgroundColor(Color.TRANSPARENT);
-					Bcancel.setBackgroundColor(Color.TRANSPARENT);
+					okButton.setBackgroundColor(Color.TRANSPARENT);
+					cancelButton.setBackgroundColor(Color.TRANSPARENT);
 
 					if (indexRemindPreference.getBoolean(
 							programs.get(index).getName(), true)) {
 
-						rd.show();
-						Bcancel.setOnClickListener(new OnClickListener() {
+						reminderDialog.show();
+						cancelButton.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 
-								rd.dismiss();
+								reminderDialog.dismiss();
 
 							}
 						});
 
-						BOK.setOnClickListener(new OnClickListener() {
+						okButton.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								// The icon changes before setAlarm runs; any exception from
 								// setAlarm is ignored and the dialog still closes.
 								try {
-									customView
+									reminderButton
 											.setBackgroundResource(R.drawable.delete_reminder);
-									String string = programs.get(index)
+									String startTime = programs.get(index)
 											.getStartTime();
 
-									setAlarm(string, index);
+									setAlarm(startTime, index);
 								} catch (Exception e) {
 								}
 
-								rd.dismiss();
+								reminderDialog.dismiss();
 
 							}
 						});
@@ -178,7 +178,7 @@ public class RadioProgramsAdapter extends BaseAdapter {
 						// if reminder is set and user clicked on it, cancel
 						// the reminder
 
-						customView
+						reminderButton
 								.setBackgroundResource(R.drawable.reminder);
 
 						cancelAlarm(programs.get(index).getStartTime(), index);
@@ -198,16 +198,16 @@ public class RadioProgramsAdapter extends BaseAdapter {
 	 */
 	private String formatDate(String date) {
 
-		String formated = "";
+		String formatted = "";
 
 		try {
 
-			formated = date.split("T")[0];
+			formatted = date.split("T")[0];
 
 		} catch (Exception e) {
 		}
 
-		return formated;
+		return formatted;
 	}
 
 	/**
