@@ -37,7 +37,7 @@ public class AudioGalleryDetailsLoader implements Runnable {
         try {
             client.execute(RestClient.RequestMethod.GET);
             String response = client.getResponse();
-            List<AudioGalleryDetails> allNews = new ArrayList<AudioGalleryDetails>();
+            List<AudioGalleryDetails> allEpisodes = new ArrayList<AudioGalleryDetails>();
             JSONArray array;
             try {
                 array = new JSONArray(response);
@@ -50,11 +50,11 @@ public class AudioGalleryDetailsLoader implements Runnable {
             for (int i = 0; i < array.length(); i++) {
 
                 try {
-                    AudioGalleryDetails news = new AudioGalleryDetails();
+                    AudioGalleryDetails episode = new AudioGalleryDetails();
                     JSONObject row;
                     row = array.getJSONObject(i);
-                    news.setId(row.getInt("vid"));
-                    news.setTitle(row.getString("title"));
+                    episode.setId(row.getInt("vid"));
+                    episode.setTitle(row.getString("title"));
                     JSONObject audioObject = null;
                     JSONObject imageObject = null;
                     // An item that lacks either the audio object or the image object is still
@@ -63,7 +63,7 @@ public class AudioGalleryDetailsLoader implements Runnable {
                         audioObject = row.getJSONObject("field_audio_music");
                         imageObject = row.getJSONObject("field_image");
                     } catch (Exception e) {
-                        allNews.add(news);
+                        allEpisodes.add(episode);
                         continue;
                     }
                     JSONArray audioUndArray = audioObject.getJSONArray("und");
@@ -71,19 +71,19 @@ public class AudioGalleryDetailsLoader implements Runnable {
 
                     // Only the first entry of each "und" array is used. The audio path is the
                     // string resource prefix followed by that entry's file name.
-                    news.setAudioPath(from.getResources().getString(R.string.audio_mp3_prefix) + audioUndArray.getJSONObject(0).getString("filename"));
+                    episode.setAudioPath(from.getResources().getString(R.string.audio_mp3_prefix) + audioUndArray.getJSONObject(0).getString("filename"));
                     // Spaces are percent-encoded so the path works as a URL. For example, "my
                     // song.mp3" becomes "my%20song.mp3".
-                    news.setAudioPath(news.getAudioPath().replace(" ", "%20"));
-                    news.setImageUrl(from.getResources().getString(R.string.programs_image_prefix) + imageUndArray.getJSONObject(0).getString("filename"));
-                    allNews.add(news);
+                    episode.setAudioPath(episode.getAudioPath().replace(" ", "%20"));
+                    episode.setImageUrl(from.getResources().getString(R.string.programs_image_prefix) + imageUndArray.getJSONObject(0).getString("filename"));
+                    allEpisodes.add(episode);
 
                 } catch (JSONException e) {
                     // Do nothing with this one item, but continue building the list.
                 }
             }
             SharedData sharedData = (SharedData)from.getApplication();
-            sharedData.setProgramsDetails(allNews);
+            sharedData.setProgramsDetails(allEpisodes);
             handler.sendEmptyMessage(10);
 
         } catch (Exception e) {

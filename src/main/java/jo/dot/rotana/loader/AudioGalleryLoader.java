@@ -45,7 +45,7 @@ public class AudioGalleryLoader implements Runnable {
             client.execute(RestClient.RequestMethod.GET);
 
             String response = client.getResponse();
-            List<AudioGallery> allNews = new ArrayList<AudioGallery>();
+            List<AudioGallery> allPrograms = new ArrayList<AudioGallery>();
             JSONArray array;
             try {
                 array = new JSONArray(response);
@@ -59,34 +59,34 @@ public class AudioGalleryLoader implements Runnable {
             for (int i = 0; i < array.length(); i++) {
 
                 try {
-                    AudioGallery news = new AudioGallery();
+                    AudioGallery program = new AudioGallery();
                     JSONObject row;
                     row = array.getJSONObject(i);
-                    news.setId(row.getInt("tid"));
+                    program.setId(row.getInt("tid"));
                     // The description may contain HTML. Converting it with fromHtml and then
                     // toString keeps only the plain text as the title.
                     Spanned spannedContent = Html.fromHtml((row.getString("taxonomy_term_data_description")));
-                    news.setTitle(spannedContent.toString());
+                    program.setTitle(spannedContent.toString());
 
                     Log.d("imaggge", row.getString("image"));
                     // The image field is markup; keep the last quoted value that is an http URL.
                     String imageField = row.getString("image");
-                    String[] imageUrl = imageField.split("\"");
-                    String url = "";
-                    for (int x = 0; x < imageUrl.length; x++) {
-                        if (imageUrl[x].startsWith("http"))
-                            url = imageUrl[x];
+                    String[] imageFieldParts = imageField.split("\"");
+                    String imageUrl = "";
+                    for (int x = 0; x < imageFieldParts.length; x++) {
+                        if (imageFieldParts[x].startsWith("http"))
+                            imageUrl = imageFieldParts[x];
                     }
-                    news.setImageUrl(url);
+                    program.setImageUrl(imageUrl);
 
-                    allNews.add(news);
+                    allPrograms.add(program);
 
                 } catch (JSONException e) {
                     // Do nothing with this one item, but continue building the list.
                 }
             }
             SharedData sharedData = (SharedData)from.getApplication();
-            sharedData.setPrograms(allNews);
+            sharedData.setPrograms(allPrograms);
             handler.sendEmptyMessage(10);
 
         } catch (Exception e) {

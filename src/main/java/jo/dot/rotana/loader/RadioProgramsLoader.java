@@ -103,9 +103,9 @@ public class RadioProgramsLoader implements Runnable {
                         e.printStackTrace();
                     }
                     try {
-                        JSONObject EndTime = row.getJSONObject("field_end_time");
-                        JSONArray EndTimeArray = EndTime.getJSONArray("und");
-                        radioProgram.setEndTime(EndTimeArray.getJSONObject(0).getString("value"));
+                        JSONObject endTime = row.getJSONObject("field_end_time");
+                        JSONArray endTimeArray = endTime.getJSONArray("und");
+                        radioProgram.setEndTime(endTimeArray.getJSONObject(0).getString("value"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
