@@ -21,7 +21,7 @@ import jo.dot.rotana.R;
 public class BaseActivity extends SherlockActivity{
 	
 	private ImageButton archive_btn;
-	private ImageButton scadual_btn;
+	private ImageButton schedule_btn;
 	private ImageButton watch_btn;
 	private ImageButton listen_btn;
 	private ImageButton broadcasting_btn;
@@ -100,7 +100,7 @@ public class BaseActivity extends SherlockActivity{
 	public void toolbarColor(int page)
 	{
 		archive_btn = (ImageButton) findViewById (R.id.image_arcive_scedual_grid);
-		scadual_btn = (ImageButton) findViewById (R.id.imageScadual_btn_scedual_grid);
+		schedule_btn = (ImageButton) findViewById (R.id.imageScadual_btn_scedual_grid);
 		watch_btn = (ImageButton) findViewById (R.id.image_watch_btn_scedual_grid);
 		broadcasting_btn = (ImageButton) findViewById (R.id.imagebroadcasting_scedual_grid);
 		listen_btn = (ImageButton) findViewById (R.id.listning_btn_scedual_grid);
@@ -116,8 +116,8 @@ public class BaseActivity extends SherlockActivity{
 		}
 		case 2:
 		{
-			scadual_btn.setEnabled(false);
-			scadual_btn.setImageResource(R.drawable.schedule_of_a);
+			schedule_btn.setEnabled(false);
+			schedule_btn.setImageResource(R.drawable.schedule_of_a);
 			break;
 		}
 		case 3:
@@ -155,8 +155,8 @@ public class BaseActivity extends SherlockActivity{
 		HorizontalScrollView strip = (HorizontalScrollView) findViewById(R.id.horizontalScrollView_toolbar);
 		strip.setHorizontalScrollBarEnabled(false);
 		Animation a = AnimationUtils.loadAnimation(this, R.drawable.push_right_in);
-		LinearLayout scrollliner = (LinearLayout) findViewById(R.id.linear_scroll);
-		scrollliner.setAnimation(a);
+		LinearLayout toolbarRow = (LinearLayout) findViewById(R.id.linear_scroll);
+		toolbarRow.setAnimation(a);
 
 	}
 	

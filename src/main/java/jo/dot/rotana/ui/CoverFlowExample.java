@@ -43,7 +43,7 @@ import jo.dot.rotana.util.CaruselLoads;
 public class CoverFlowExample extends BaseActivity implements View.OnClickListener  {
 
 	private int type;
-	private String URL;
+	private String url;
 	private EasyTracker easyTracker;
 
 	CoverFlow coverFlow=null;
@@ -69,12 +69,12 @@ public class CoverFlowExample extends BaseActivity implements View.OnClickListen
 		// extra, shows broadcasters.
 		type = getIntent().getIntExtra("type", 0); 
 		if(type==1){
-			URL = getString(R.string.studio_images_url);
+			url = getString(R.string.studio_images_url);
 			easyTracker.set("&cd", "Studio Images page");
 
 			toolbarColor(1);
 		}else{
-			URL = getString(R.string.broadcasters_url);
+			url = getString(R.string.broadcasters_url);
 			easyTracker.set("&cd", "broadcasters page");
 
 			toolbarColor(5);
@@ -125,7 +125,7 @@ public class CoverFlowExample extends BaseActivity implements View.OnClickListen
 
 
 
-		BroadcastersLoader broadcastersLoader = new BroadcastersLoader(URL,this,CoverFlowExample.class,handler);
+		BroadcastersLoader broadcastersLoader = new BroadcastersLoader(url,this,CoverFlowExample.class,handler);
 		// If the loader thread cannot be started, the page closes.
 		try {
 			Thread t = new Thread(broadcastersLoader);

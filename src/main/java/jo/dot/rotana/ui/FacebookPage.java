@@ -24,7 +24,7 @@ public class FacebookPage extends BaseActivity {
 
 	private RelativeLayout loadingView;
 	private int type;
-	private String URL;
+	private String url;
 	private WebView facebookPage;
 	private EasyTracker easyTracker;
 	@SuppressLint("SetJavaScriptEnabled")
@@ -35,25 +35,25 @@ public class FacebookPage extends BaseActivity {
 
 		easyTracker = EasyTracker.getInstance(this);
 		type = getIntent().getIntExtra("type", 0);
-		// 0 facebook, 1 twitter, 2 instagram, 3 snapchat; any other type leaves URL null and the
+		// 0 facebook, 1 twitter, 2 instagram, 3 snapchat; any other type leaves url null and the
 		// screen name unset.
 		switch(type){
 		case 0:
 			easyTracker.set("&cd", "facebook page");
-			URL = getString(R.string.facebook_page);
+			url = getString(R.string.facebook_page);
 			break;
 		case 1:
 			easyTracker.set("&cd", "twitter page");
-			URL = getString(R.string.twitter_page);
+			url = getString(R.string.twitter_page);
 			break;
 
 		case 2:
 			easyTracker.set("&cd", "instagram page");
-			URL = getString(R.string.instagram_page);
+			url = getString(R.string.instagram_page);
 			break;
 		case 3:
 			easyTracker.set("&cd", "snapchat page");
-			URL = getString(R.string.snapchat_page);
+			url = getString(R.string.snapchat_page);
 			break;
 		}
 		easyTracker.send(MapBuilder.createAppView().build());
@@ -61,7 +61,7 @@ public class FacebookPage extends BaseActivity {
 
 		facebookPage = (WebView) findViewById(R.id.facebookPage);
 		facebookPage.getSettings().setJavaScriptEnabled(true);
-		facebookPage.loadUrl(URL);
+		facebookPage.loadUrl(url);
 
 		facebookPage.setWebViewClient(new FacebookPageViewClient(this));
 		facebookPage.getSettings().setDomStorageEnabled(true);

@@ -116,7 +116,7 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// get the screen container for the video view
-		FrameLayout video_layout = (FrameLayout) findViewById(R.id.video_layout);
+		FrameLayout videoLayout = (FrameLayout) findViewById(R.id.video_layout);
 
 		// generate proper controls
 		if (v.getId() == cityViewBtn.getId()) {
@@ -130,7 +130,7 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 			controlBtn.setImageResource(R.drawable.control_off);
 
 			// for enabling the video background to be black after playing pause state
-			video_layout.setBackgroundColor(Color.BLACK);
+			videoLayout.setBackgroundColor(Color.BLACK);
 
 			// Any current playback is stopped before a new path is set on the same view.
 			if (videoView.isPlaying()) videoView.stopPlayback();
@@ -149,7 +149,7 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 			controlBtn.setImageResource(R.drawable.control_off);
 
 			// for enabling the video background to be black after playing pause state
-			video_layout.setBackgroundColor(Color.BLACK);
+			videoLayout.setBackgroundColor(Color.BLACK);
 
 			if (videoView.isPlaying()) videoView.stopPlayback();
 			try {
@@ -167,7 +167,7 @@ public class LiveVideoStream extends BaseActivity implements View.OnClickListene
 			controlBtn.setImageResource(R.drawable.control_on);
 
 			// for enabling the video background to be black after playing pause state
-			video_layout.setBackgroundColor(Color.BLACK);
+			videoLayout.setBackgroundColor(Color.BLACK);
 
 			if (videoView.isPlaying()) videoView.stopPlayback();
 			try {

@@ -32,7 +32,7 @@ import jo.dot.rotana.util.RotanaUtil;
 public class NewsDetails extends BaseActivity implements
 Facebook.DialogListener,View.OnClickListener {
 
-	private String APP_API_ID;
+	private String appId;
 	private SharedPreferences preferences;
 	private Facebook facebookClient;
 	private static final String[] PERMISSIONS = new String[] { "publish_stream" };
@@ -57,7 +57,7 @@ Facebook.DialogListener,View.OnClickListener {
 		newsBody.setText(sharedData.getNews().getBody());
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		APP_API_ID = getResources().getString(R.string.facebook_app_id);
+		appId = getResources().getString(R.string.facebook_app_id);
 		LinearLayout dotJOLayout = (LinearLayout) findViewById(R.id.dotjolink);
 		dotJOLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ Facebook.DialogListener,View.OnClickListener {
 
 		// A new client is built for each share. FORCE_DIALOG_AUTH asks for the login dialog, and
 		// this activity's onComplete then calls doShare.
-		facebookClient = new Facebook(APP_API_ID);
+		facebookClient = new Facebook(appId);
 		facebookClient.authorize(this, PERMISSIONS, Facebook.FORCE_DIALOG_AUTH,
 				this);
 

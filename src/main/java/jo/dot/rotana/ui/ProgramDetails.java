@@ -75,8 +75,8 @@ public class ProgramDetails extends BaseActivity implements View.OnClickListener
 		// The toolbar row slides in once on entry. The animation is loaded from a drawable
 		// resource id.
 		Animation animation=AnimationUtils.loadAnimation(this, R.drawable.push_right_in);
-		LinearLayout scrollliner=(LinearLayout)findViewById(R.id.linear_scroll);
-		scrollliner.setAnimation(animation);
+		LinearLayout toolbarRow=(LinearLayout)findViewById(R.id.linear_scroll);
+		toolbarRow.setAnimation(animation);
 		
 	}
 

@@ -141,11 +141,11 @@ public class ScheduleGrid extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		 String audioGalleryUrl = getResources().getString(R.string.schedule_grid_url);
-		 RadioProgramsLoader audioGalleryLoader= new RadioProgramsLoader(audioGalleryUrl,ScheduleGrid.this,handler);
+		 String scheduleUrl = getResources().getString(R.string.schedule_grid_url);
+		 RadioProgramsLoader radioProgramsLoader= new RadioProgramsLoader(scheduleUrl,ScheduleGrid.this,handler);
 		 try {
 			// The loader runs off the main thread and reports back only through the handler.
-			Thread thread =new Thread(audioGalleryLoader);
+			Thread thread =new Thread(radioProgramsLoader);
 			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public class SplashScreen extends Activity{
         // splash_time must be a plain integer string, or parseInt throws NumberFormatException.
         splashTime = Integer.parseInt(getResources().getString(R.string.splash_time));
         
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -45,7 +45,7 @@ public class SplashScreen extends Activity{
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 
 	}
 	
