@@ -21,25 +21,25 @@ public class Alarm extends BroadcastReceiver
 	 @Override
 	    public void onReceive(Context context, Intent intent) {
 		 Bundle bundle =intent.getExtras();
-		 String id =bundle.getString("title");
-		 int no_of_notification =bundle.getInt("notify");
+		 String title =bundle.getString("title");
+		 int notificationId =bundle.getInt("notify");
 		 // Status is stored per program title; a missing key counts as enabled, so an alarm with
 		 // no saved status still notifies.
-		 boolean vist=context.getSharedPreferences("alarmStatus",Context.MODE_APPEND).getBoolean(id, true);
-		 Log.d("status is ",vist+"");
+		 boolean enabled=context.getSharedPreferences("alarmStatus",Context.MODE_APPEND).getBoolean(title, true);
+		 Log.d("status is ",enabled+"");
 		
 		 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.rotana_icon;
 		String appName = "ROTANA-JO";
-		String notiMessage = " "+"سيبدأ برنامج "+id+" خلال 5 دقائق ";
+		String notiMessage = " "+"سيبدأ برنامج "+title+" خلال 5 دقائق ";
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, appName, when);
 		
 		 // The notification id doubles as the request code, so each alarm gets its own
 		 // PendingIntent instead of sharing one.
-		 PendingIntent contentIntent = PendingIntent.getActivity(context,no_of_notification,new Intent(context, Main.class), 0);
+		 PendingIntent contentIntent = PendingIntent.getActivity(context,notificationId,new Intent(context, Main.class), 0);
 		 notification.setLatestEventInfo(context,appName, notiMessage, contentIntent);
 		 // Plain assignment replaces any earlier flags, so FLAG_AUTO_CANCEL has to be OR-ed in
 		 // afterwards.
@@ -47,15 +47,15 @@ public class Alarm extends BroadcastReceiver
 		 notification.defaults|= Notification.DEFAULT_SOUND;
          notification.flags |= Notification.FLAG_AUTO_CANCEL;
          
-         if(vist)
+         if(enabled)
          {
         	 Log.d("alarm","true");
-        	 notificationManager.notify(no_of_notification, notification);
+        	 notificationManager.notify(notificationId, notification);
          }
          else
          {
         	 // When disabled, any notification already shown under the same id is removed.
-        	 notificationManager.cancel(no_of_notification);
+        	 notificationManager.cancel(notificationId);
          }
 	                
 	    }

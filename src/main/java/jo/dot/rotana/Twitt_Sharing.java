@@ -126,7 +126,7 @@ public class Twitt_Sharing {
 		protected String doInBackground(String... twitt) {
 			try {
 				// Posts the twitt_msg field, not the task's argument.
-				Share_Text_Titter(twitt_msg, Twitter_Handler.twitterObj);
+				Share_Text_Twitter(twitt_msg, Twitter_Handler.twitterObj);
 				return "success";
 			} catch (Exception e) {
 				// A failure whose message contains "duplicate" gets its own result text; other
@@ -155,7 +155,7 @@ public class Twitt_Sharing {
 
 	}
 
-	public void Share_Text_Titter(String msg, Twitter twitter) throws Exception {
+	public void Share_Text_Twitter(String msg, Twitter twitter) throws Exception {
 		try {
 			StatusUpdate st = new StatusUpdate(msg);
 			twitter.updateStatus(st);

@@ -23,7 +23,7 @@ public class AlarmService extends Service {
 	 * Every start command overwrites these fields. setAlarm and cancelAlarm read dayNo, ID and
 	 * programTitle from them, so those methods must run after onStartCommand has filled them.
 	 */
-	private String programTitle, Status, time;
+	private String programTitle, status, time;
 	// dayNo 7..13 stands for Saturday..Friday
 	private int dayNo, ID, index;
 	// For each day of week;
@@ -49,26 +49,26 @@ public class AlarmService extends Service {
 		// "Set" schedules and "Get" cancels. Any other status, or a missing one, does nothing, as
 		// does the null intent of a sticky restart. The extras must carry dayNO and ID, plus time
 		// when the status is "Set".
-		Bundle AlarmBundle = intent == null ? new Bundle() : intent.getExtras();
-		dayNo = AlarmBundle.getInt("dayNO");
-		programTitle = AlarmBundle.getString("programTitle");
-		ID = AlarmBundle.getInt("ID");
-		Status = AlarmBundle.getString("status");
-		time = AlarmBundle.getString("time");
-		index = AlarmBundle.getInt("index");
+		Bundle alarmBundle = intent == null ? new Bundle() : intent.getExtras();
+		dayNo = alarmBundle.getInt("dayNO");
+		programTitle = alarmBundle.getString("programTitle");
+		ID = alarmBundle.getInt("ID");
+		status = alarmBundle.getString("status");
+		time = alarmBundle.getString("time");
+		index = alarmBundle.getInt("index");
 		Log.d("  dayNo ", dayNo + "");
 		Log.d("  programTitle ", programTitle + "");
 		Log.d("  ID ", ID + "");
-		Log.d("  Status ", Status + "");
+		Log.d("  Status ", status + "");
 		Log.d("  time ", time + "");
 		Log.d("  index ", index + "");
-		if ("Set".equals(Status)) {
+		if ("Set".equals(status)) {
 			Log.d("My Timmme  1*", "heeere");
 
 			setAlarm(time, index);
 		}
 
-		else if ("Get".equals(Status)) {
+		else if ("Get".equals(status)) {
 			Log.d("My Timmme  2*", "heeere");
 
 			cancelAlarm(time, index);

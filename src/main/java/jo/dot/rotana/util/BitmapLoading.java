@@ -19,8 +19,8 @@ public class BitmapLoading extends AsyncTask<String, Void, Bitmap> {
 	Activity caller;
 	Bitmap rotanaImage;
 
-	public BitmapLoading(Bitmap image_view) {
-		this.rotanaImage = image_view;
+	public BitmapLoading(Bitmap image) {
+		this.rotanaImage = image;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ public class BitmapLoading extends AsyncTask<String, Void, Bitmap> {
 		boolean isImageLoaded = true;
 		InputStream in = null;
 		// execute must be given at least one URL, or params[0] throws.
-		String ImageURL = params[0];
+		String imageUrl = params[0];
 		try {
-			in = new URL(ImageURL).openStream();
+			in = new URL(imageUrl).openStream();
 
 		} catch (MalformedURLException e) {
 

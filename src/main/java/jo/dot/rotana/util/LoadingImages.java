@@ -20,17 +20,17 @@ public class LoadingImages extends AsyncTask<String, Void, Bitmap> {
 	Activity caller;
 	ImageView rotanaImage;
 
-	public LoadingImages(ImageView image_view) {
-		this.rotanaImage = image_view;
+	public LoadingImages(ImageView imageView) {
+		this.rotanaImage = imageView;
 	}
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		boolean isImageLoaded = true;
 		InputStream in = null;
-		String ImageURL = params[0];
+		String imageUrl = params[0];
 		try {
-			in = new URL(ImageURL).openStream();
+			in = new URL(imageUrl).openStream();
 
 		} catch (MalformedURLException e) {
 

@@ -260,7 +260,7 @@ public class RotanaUtil extends Activity {
 
 	}
 
-	public static Toast makeToasNotification(Activity me, String message,
+	public static Toast makeToastNotification(Activity me, String message,
 			int toastLength) {
 
 		return Toast.makeText(me, message, toastLength);
