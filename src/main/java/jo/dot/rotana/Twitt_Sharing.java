@@ -56,7 +56,7 @@ public class Twitt_Sharing {
 		twitt_msg = msg;
 		mTwitter.setListener(mTwDialogListener);
 		if (mTwitter.hasAccessToken()) {
-			showTwittDialog();
+			postTwitt();
 		} else {
 			mTwitter.authorize(0);
 		}
@@ -95,9 +95,9 @@ public class Twitt_Sharing {
 	}
 
 	/**
-	 * On showing twitt it will call Task for posting the twitt
+	 * Starts the task that posts the twitt
 	 */
-	private void showTwittDialog() {
+	private void postTwitt() {
 		new PostTwittTask().execute(twitt_msg);
 	}
 
@@ -131,7 +131,7 @@ public class Twitt_Sharing {
 			} catch (Exception e) {
 				// A failure whose message contains "duplicate" gets its own result text; other
 				// failures are printed and reported generically.
-				if (e.getMessage().toString().contains("duplicate")) {
+				if (e.getMessage().contains("duplicate")) {
 					return "Posting Failed because of Duplicate message...";
 				} else {
 					e.printStackTrace();
