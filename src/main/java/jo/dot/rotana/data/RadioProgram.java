@@ -1,7 +1,6 @@
 package jo.dot.rotana.data;
 
 import android.graphics.Bitmap;
-import java.io.IOException;
 import java.util.List;
 
 import jo.dot.rotana.util.RotanaUtil;
@@ -82,11 +81,7 @@ public class RadioProgram {
 	/** Fetches the picture, so call it off the UI thread. A picture that cannot be had leaves getImage() null. */
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-		try {
-			image = RotanaUtil.loadImage(imageUrl);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		image = RotanaUtil.fetchDrawable(imageUrl);
 	}
 
 	public void setRemindTime(boolean remindTime) {
